@@ -1,0 +1,8 @@
+package cz.norbebex.core.constants;
+
+/**
+ * Declares nothing; CcoreBussinesFunction extends it.
+ */
+public interface CcoreConstsMother
+{
+}

@@ -1,0 +1,10 @@
+package cz.norbebex.core.constants;
+
+/**
+ * obecné triggery systému
+ * 
+ * 
+ */
+public interface CcoreTrigger extends CcoreConstsMother {
+
+}

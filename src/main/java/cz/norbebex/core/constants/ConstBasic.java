@@ -1,0 +1,10 @@
+package cz.norbebex.core.constants;
+
+/**
+ * Zakladni konstanty projektu.
+ * 
+ * 
+ */
+public interface ConstBasic {
+
+}

@@ -1,0 +1,6 @@
+/**
+ * Has no members, so it only provides the type name.
+ */
+public class did
+{
+}
