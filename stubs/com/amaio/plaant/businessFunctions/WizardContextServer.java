@@ -1,0 +1,8 @@
+// Stand-in for the host application server's API (com.amaio.*), which cannot be had here:
+// only the members that this project calls.
+package com.amaio.plaant.businessFunctions;
+
+/** The server side of a wizard's context; nothing here calls into it. */
+public interface WizardContextServer
+{
+}

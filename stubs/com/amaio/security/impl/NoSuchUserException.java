@@ -1,0 +1,12 @@
+// Stand-in for the host application server's API (com.amaio.*), which cannot be had here:
+// only the members that this project calls.
+package com.amaio.security.impl;
+
+/** The repository holds no such user. */
+public class NoSuchUserException extends Exception
+{
+    public NoSuchUserException(String message)
+    {
+        super(message);
+    }
+}
