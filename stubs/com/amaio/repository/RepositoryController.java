@@ -2,25 +2,31 @@
 // only the members that this project calls.
 package com.amaio.repository;
 
-/** Binds a repository session to the calling thread. */
+import host.Host;
+import host.Repository;
+
+/** Binds a session on the users and roles repository of the database in use to the calling thread. */
 public final class RepositoryController
 {
+    private static final ThreadLocal<RepositoryHandler> SESSION = new ThreadLocal<RepositoryHandler>();
+
     private RepositoryController()
     {
     }
 
     public static void attach()
     {
-        throw new UnsupportedOperationException("The host's repository is not here yet.");
+        SESSION.set(new Repository(Host.current()));
     }
 
     public static RepositoryHandler getCurrentSession()
     {
-        throw new UnsupportedOperationException("The host's repository is not here yet.");
+        RepositoryHandler session = SESSION.get();
+        return session != null ? session : new Repository(Host.current());
     }
 
     public static void detach()
     {
-        throw new UnsupportedOperationException("The host's repository is not here yet.");
+        SESSION.remove();
     }
 }

@@ -4,7 +4,9 @@ package com.amaio.plaant.util;
 
 import com.amaio.plaant.DbBrowser;
 
-/** Entry points into the host. */
+import host.Host;
+
+/** Entry points into the host: the browser of the database in use. */
 public final class PlaantUtilities
 {
     private PlaantUtilities()
@@ -13,6 +15,6 @@ public final class PlaantUtilities
 
     public static DbBrowser getDbBrowser(Object environment)
     {
-        throw new UnsupportedOperationException("The host's record store is not here yet.");
+        return Host.current().browser();
     }
 }
