@@ -275,6 +275,10 @@ public abstract class BussinessFunctionMother implements WizardModel, CcoreRezer
                 return Boolean.FALSE;
             }
         }
+        // A copy without a category is reported by the callers through this flag.
+        if (comboValueKategorieExemplare == null) {
+            exemplarNemaKategorii = Boolean.TRUE;
+        }
         return Boolean.FALSE;
     }
 

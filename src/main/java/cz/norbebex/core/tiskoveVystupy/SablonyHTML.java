@@ -198,9 +198,9 @@ public SablonyHTML(WizardMessage wizm){
 			 		j.WindowAddText(
 		 					"<TD>"
 				 	);
-				 	// A null return date is printed as the text "null".
+				 	// The due date; a null one is printed as the text "null".
 				 	j.WindowAddText(
-		 						escapeHtml(""+(Date) vypujcky.get(i).getSimpleField("datumVraceni").getValue())
+		 						escapeHtml(""+(Date) vypujcky.get(i).getSimpleField("terminVraceni").getValue())
 				 	);
 				 	j.WindowAddText(
 		 					"</TD>"
