@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
 
 /**
  * The domains: a domain such as cz.norbebex.core.lend.Ctenar has the trigger class of its name plus
@@ -229,7 +230,7 @@ final class DataModel
         {
             throw new SQLException("schema.properties cannot be read", exc);
         }
-        for (String key : facts.stringPropertyNames())
+        for (String key : new TreeSet<String>(facts.stringPropertyNames()))
         {
             String[] value = facts.getProperty(key).trim().split("\\s+");
             if (value.length == 2)
