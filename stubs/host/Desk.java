@@ -16,7 +16,6 @@ import com.amaio.plaant.desk.QueryException;
 import com.amaio.plaant.sync.NoSuchFieldException;
 
 import host.DataModel.DomainDef;
-import host.DataModel.Kind;
 
 import java.io.PrintStream;
 import java.math.BigDecimal;

@@ -14,7 +14,7 @@ import com.amaio.plaant.sync.Record;
 
 /**
  * The trigger of a domain: the host hands it its context, then calls it when a record is created,
- * read, saved or removed. Every call returns the record as given unless a trigger says otherwise.
+ * read, saved or removed.
  */
 public abstract class EntityImpl
 {
@@ -24,37 +24,17 @@ public abstract class EntityImpl
 
     public abstract void setStateMachineContext(StateMachineContext stateMachineContext);
 
-    public Record onCreateLocal(Record rec) throws AddException
-    {
-        return rec;
-    }
+    public abstract Record onCreateLocal(Record rec) throws AddException;
 
-    public Record onCreate(Record rec) throws AddException, ValidationException
-    {
-        return rec;
-    }
+    public abstract Record onCreate(Record rec) throws AddException, ValidationException;
 
-    public Record onGetRecord(Record rec)
-    {
-        return rec;
-    }
+    public abstract Record onGetRecord(Record rec);
 
-    public Record onUpdate(Record rec) throws ValidationException, UpdateException
-    {
-        return rec;
-    }
+    public abstract Record onUpdate(Record rec) throws ValidationException, UpdateException;
 
-    public void onRemove(Record rec) throws DeleteException
-    {
-    }
+    public abstract void onRemove(Record rec) throws DeleteException;
 
-    public Record onFieldChanged(String fieldId, Record rec)
-    {
-        return rec;
-    }
+    public abstract Record onFieldChanged(String fieldId, Record rec);
 
-    public Metadata onMetadataChanged(Metadata metadata) throws QueryException
-    {
-        return metadata;
-    }
+    public abstract Metadata onMetadataChanged(Metadata metadata) throws QueryException;
 }
