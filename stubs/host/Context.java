@@ -28,9 +28,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -377,7 +379,8 @@ public final class Context implements TriggerContext, WizardContextClient
                 }
                 else if (f.kind != Kind.TABLE)
                 {
-                    rec.values.put(f.name, rs.getObject(f.name));
+                    Object value = rs.getObject(f.name);
+                    rec.values.put(f.name, value instanceof Timestamp ? new Date(((Timestamp) value).getTime()) : value);
                 }
             }
         }

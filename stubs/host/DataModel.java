@@ -20,6 +20,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -336,8 +337,8 @@ final class DataModel
                 return Boolean.valueOf(text);
             case Types.TIMESTAMP:
             case Types.DATE:
-                return text.length() == 10 ? Timestamp.valueOf(LocalDate.parse(text).atStartOfDay())
-                        : Timestamp.valueOf(LocalDateTime.parse(text.replace(' ', 'T')));
+                return new Date(Timestamp.valueOf(text.length() == 10 ? LocalDate.parse(text).atStartOfDay()
+                        : LocalDateTime.parse(text.replace(' ', 'T'))).getTime());
             default:
                 return text;
         }

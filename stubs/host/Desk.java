@@ -18,10 +18,8 @@ import com.amaio.plaant.sync.NoSuchFieldException;
 import host.DataModel.DomainDef;
 
 import java.io.PrintStream;
-import java.math.BigDecimal;
 import java.nio.file.Path;
-import java.sql.Timestamp;
-import java.time.LocalDate;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -266,7 +264,7 @@ public final class Desk
         print(wizard.runBusinessMethod());
     }
 
-    /** A wizard field's text as true/false, a number, a yyyy-MM-dd date or text; "" is null. */
+    /** A wizard field's text as true/false, a yyyy-MM-dd date or text; "" is null. */
     static Object guess(String text)
     {
         if (text.isEmpty())
@@ -277,17 +275,9 @@ public final class Desk
         {
             return Boolean.valueOf(text);
         }
-        if (text.matches("-?\\d{1,9}"))
-        {
-            return Integer.valueOf(text);
-        }
-        if (text.matches("-?\\d+(\\.\\d+)?"))
-        {
-            return new BigDecimal(text);
-        }
         if (text.matches("\\d{4}-\\d\\d-\\d\\d"))
         {
-            return Timestamp.valueOf(LocalDate.parse(text).atStartOfDay());
+            return DataModel.typed(text, Types.DATE);
         }
         return text;
     }

@@ -78,8 +78,8 @@ public final class Host
         return new Context(this, login);
     }
 
-    /** The next number of a named series, which is created on first use. */
-    Integer nextNumber(Object serieName) throws ServiceException
+    /** The next number of a named series, as text; the series is created on first use. */
+    String nextNumber(Object serieName) throws ServiceException
     {
         if (serieName == null || "".equals(serieName))
         {
@@ -100,7 +100,7 @@ public final class Host
             sel.setString(1, serieName.toString());
             ResultSet rs = sel.executeQuery();
             rs.next();
-            int next = rs.getInt(1);
+            String next = rs.getString(1);
             con.commit();
             return next;
         }

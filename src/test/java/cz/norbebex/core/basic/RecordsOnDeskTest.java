@@ -57,6 +57,10 @@ class RecordsOnDeskTest extends HostTestBase
         user("admin", "cz.norbebex.relief.security.zarazeni", "oddeleni1");
         assertTrue(desk("create", AUTOR, "jmeno=Jan").contains(" securityOwner=oddeleni1 "));
         assertNull(sql("SELECT IDCISLO FROM AUTOR"), "no series is named for the agenda");
+
+        desk("create", "cz.norbebex.core.basic.RecInfo", "agenda=" + AUTOR, "serieName=autor");
+        assertTrue(desk("create", AUTOR, "jmeno=Eva").contains(" idCislo=1 "));
+        assertTrue(desk("create", AUTOR, "jmeno=Ema").contains(" idCislo=2 "));
     }
 
     @Test

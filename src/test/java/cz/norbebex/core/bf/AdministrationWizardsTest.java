@@ -115,8 +115,8 @@ class AdministrationWizardsTest extends HostTestBase
         assertThrows(ValidationException.class, () -> wizard("SetUserPassword", "--select", select, "potvrzeni=true"));
         assertThrows(ValidationException.class, () -> wizard("SetUserPassword", "--select", select, "newPassword=tajne"));
 
-        wizard("SetUserPassword", "--select", select, "newPassword=tajne", "potvrzeni=true");
-        assertEquals("tajne", sql("SELECT PASSWORD FROM REPO_IDENTITY WHERE LOGIN = 'eva'"));
+        wizard("SetUserPassword", "--select", select, "newPassword=1234", "potvrzeni=true");
+        assertEquals("1234", sql("SELECT PASSWORD FROM REPO_IDENTITY WHERE LOGIN = 'eva'"));
         wizard("SetUserPassword", "--select", select, "newPassword=abrakadabra", "potvrzeni=true");
         assertEquals(false, sql("SELECT ISACTIVE FROM USERSADMINISTRATION WHERE LOGIN = 'eva'"));
     }
@@ -126,9 +126,9 @@ class AdministrationWizardsTest extends HostTestBase
     {
         settings("RC.SYS.SECURITY.trigger", "0");
         String autor = id(desk("create", "cz.norbebex.core.doc.Autor", "idCislo=A1"));
-        assertTrue(wizard("ChangeIdCislo", "--select", "cz.norbebex.core.doc.Autor:" + autor, "idCisloNove=A7")
-                .startsWith("Nynější číslo záznamu: A1\nNově zadané Číslo záznamu: A7\nZměna proběhla v pořádku"));
-        assertEquals("A7", sql("SELECT IDCISLO FROM AUTOR"));
+        assertTrue(wizard("ChangeIdCislo", "--select", "cz.norbebex.core.doc.Autor:" + autor, "idCisloNove=1001")
+                .startsWith("Nynější číslo záznamu: A1\nNově zadané Číslo záznamu: 1001\nZměna proběhla v pořádku"));
+        assertEquals("1001", sql("SELECT IDCISLO FROM AUTOR"));
 
         String user = id(desk("create", USERS, "login=eva"));
         assertThrows(WizardException.class, () -> wizard("ChangeIdCislo", "--select", USERS + ":" + user));

@@ -18,7 +18,6 @@ import cz.norbebex.core.tools.RecordWorkerContext;
 
 import host.Context;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
@@ -200,7 +199,7 @@ class LendingWizardsTest extends LibraryTestBase
         String slip = String.join("\n", wm.getLines());
         assertTrue(slip.startsWith("<script> Tiskni = window.open(\"\", \"\", \"width=640, height=500\"); </script>"), slip);
         assertTrue(slip.contains("write(\"E1\")") && slip.contains("write(\"E2\")"), slip);
-        assertTrue(slip.contains(new Timestamp(((Date) field("Vypujcka", "terminVraceni", loan(e1, "vypujceno"))).getTime()).toString()), slip);
+        assertTrue(slip.contains(new Date(((Date) field("Vypujcka", "terminVraceni", loan(e1, "vypujceno"))).getTime()).toString()), slip);
         assertTrue(slip.contains("Knihovník &lt;b&gt;") && slip.contains("Jan &quot;Novák&quot;"), slip);
         assertTrue(slip.endsWith("<script> Tiskni.window.print(); </script>\n<script> Tiskni.window.close(); </script>"), slip);
     }

@@ -120,9 +120,9 @@ class QueriesAndHelpersTest extends HostTestBase
     void reliefNumericSeriesDrawsNumbersWithAPrefix() throws Exception
     {
         ReliefNumericSeries series = new ReliefNumericSeries((TriggerContext) ctx);
-        assertEquals(1, series.getNextNumber("faktury"));
-        assertEquals(2, series.getNextNumber("faktury"));
-        assertEquals(1, series.getNextNumber("dodaci"));
+        assertEquals("1", series.getNextNumber("faktury"));
+        assertEquals("2", series.getNextNumber("faktury"));
+        assertEquals("1", series.getNextNumber("dodaci"));
         assertEquals("FA3", series.getFormattedNextNumber("faktury", "FA"));
         assertNull(series.getNextNumber(""));
         assertEquals("null", series.getFormattedNextNumber());
@@ -184,6 +184,8 @@ class QueriesAndHelpersTest extends HostTestBase
         assertNull(RecordWorker.getLendCtenar(null));
         assertEquals(7, RecordWorker.getIntField(copy, "carKod", 7));
         assertEquals("S3", RecordWorker.getSimpleFieldToString(copy.getSimpleField("signatura")));
+        Object zalDate = copy.getSimpleField("zalDate").getValue();
+        assertEquals(zalDate.toString(), RecordWorker.getSimpleFieldToString(copy.getSimpleField("zalDate")));
         copy.getSimpleField("cenaKc").setValue(new BigDecimal("12.50"));
         assertEquals("12.50", RecordWorker.getSimpleFieldToString(copy.getSimpleField("cenaKc")));
         assertNull(RecordWorker.getSimpleFieldToString(copy.getSimpleField("obdobi")));
