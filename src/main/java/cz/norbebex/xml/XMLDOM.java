@@ -85,14 +85,13 @@ public class XMLDOM
 	
 	public String getDoctype() 
 	{
-		// getDoctype returns null when the XML has no DOCTYPE declaration, and this call then
-		// throws NullPointerException.
-		return document.getDoctype().getPublicId();
+		// Null when the XML has no DOCTYPE declaration.
+		return document.getDoctype() == null ? null : document.getDoctype().getPublicId();
 	}
 
 	public String getSystemId() 
 	{
-		return document.getDoctype().getSystemId();
+		return document.getDoctype() == null ? null : document.getDoctype().getSystemId();
 	}
 	
 	public String  geByXPath(String exp) throws XPathExpressionException

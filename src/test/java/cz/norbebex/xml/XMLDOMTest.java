@@ -2,6 +2,7 @@ package cz.norbebex.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +25,10 @@ class XMLDOMTest
         assertEquals("", dom.geByXPath("/kniha/titul"));
         assertEquals("-//NB//Kniha//CS", dom.getDoctype());
         assertEquals("kniha.dtd", dom.getSystemId());
+
+        dom.setXML("<kniha/>".getBytes(StandardCharsets.UTF_8));
+        assertNull(dom.getDoctype());
+        assertNull(dom.getSystemId());
     }
 
     @Test

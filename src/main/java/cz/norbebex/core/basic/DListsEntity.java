@@ -112,15 +112,15 @@ public class DListsEntity extends DynamicListMother implements CcoreDLists, Ccor
 				// reverse select order.
 				items.add(new ListValue(rs.getString(2), rs.getString(1)));
 			}
-			
-			if (rs != null)   rs.close();
-			if (stmt != null) stmt.close();
-			if (con != null)  con.close();
 		}
 		catch (SQLException exc)
 		{
 			// A failure is only logged. The caller gets the items collected so far.
 			ReliefLogger.throwing("", "", exc);
+		}
+		finally
+		{
+			DirectConnection.close(rs, stmt, con);
 		}
 		
 		return items;
@@ -150,15 +150,16 @@ public class DListsEntity extends DynamicListMother implements CcoreDLists, Ccor
 			// Only a count of exactly 1 keeps the language. Example: locale de keeps "DE" when
 			// DLISTS has a DE column, otherwise "CZ".
 			jazyk = rs.getInt(1) == 1 ? jazyk : "CZ";
-			if (rs != null)   rs.close();
-			if (stmt != null) stmt.close();
-			if (con != null)  con.close();
 		}
 		catch (SQLException exc)
 		{
 			// Any SQL failure also falls back to "CZ".
 			jazyk = "CZ";
 			ReliefLogger.throwing("", "", exc);
+		}
+		finally
+		{
+			DirectConnection.close(rs, stmt, con);
 		}
 		
 		return jazyk;

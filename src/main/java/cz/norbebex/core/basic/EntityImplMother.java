@@ -135,14 +135,14 @@ public abstract class EntityImplMother extends EntityImpl implements CcoreSecuri
 	
 	protected String toKiloBytesString(long size)
 	{
-		// Integer division truncates before Math.round, so 2047 bytes gives "1".
-		return new Integer(Math.round(size / 1024)).toString();
+		// Rounded to the nearest kilobyte, so 2047 bytes gives "2".
+		return new Integer(Math.round(size / 1024f)).toString();
 	}
 
 
 	protected BigDecimal toKiloBytesBigDecimal(long size)
 	{
-		return new BigDecimal(Math.round(size / 1024));
+		return new BigDecimal(Math.round(size / 1024f));
 	}
 
 

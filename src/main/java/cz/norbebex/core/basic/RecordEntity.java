@@ -177,8 +177,8 @@ public class RecordEntity extends EntityImplMother   implements CcoreConfig,Ccor
 		Object next = getFormattedNextNumber();
 		ReliefLogger.severe("NEXT idCislo: " + next);
 		try {
-			if(!((String) next).contains("null"))
-				rec.getSimpleField(f_idCislo).setValue(next);
+			if(!String.valueOf(next).contains("null"))
+				rec.getSimpleField(f_idCislo).setValue(String.valueOf(next));
 
 			else
 				ReliefLogger.severe("Nebyla nalezena ciselna rada.");
@@ -230,17 +230,10 @@ public class RecordEntity extends EntityImplMother   implements CcoreConfig,Ccor
 	        	 serieName 	= (String) rs.getString(2);
 	        	 ReliefLogger.severe("PREFIX = '" +prefix+"', SERIE = '"+serieName+"'");
 	         }
-	         
-	         if(rs != null)
-	        	 rs.close();
-	         if(stmt != null)
-	        	 stmt.close();
-	         if(con != null)
-	        	 con.close();
-	         if(con.isClosed())
-	        	 ReliefLogger.fine("SQL connection closed.");
 		} catch (SQLException exc) {
 			ReliefLogger.throwing("","SQL: ", exc);
+		} finally {
+			DirectConnection.close(rs, stmt, con);
 		}
 
 		ReliefLogger.severe("SerieName: "+serieName);
@@ -270,8 +263,10 @@ public class RecordEntity extends EntityImplMother   implements CcoreConfig,Ccor
 			recordGraveyard = this.getTriggerContext().create(agenda);
 		} catch (AddException ex) {
 			ReliefLogger.throwing("", "", ex);
+			throw new DeleteException("Do\u0161lo k chyb\u011b p\u0159i zakl\u00e1d\u00e1n\u00ed z\u00e1znamu v agend\u011b: cz.norbebex.core.basic.RecordGraveyard");
 		} catch (ApplicationErrorException ex) {
 			ReliefLogger.throwing("", "", ex);
+			throw new DeleteException("Do\u0161lo k chyb\u011b p\u0159i zakl\u00e1d\u00e1n\u00ed z\u00e1znamu v agend\u011b: cz.norbebex.core.basic.RecordGraveyard");
 		}
 
 		recordGraveyard.getSimpleField("recordId").setValue(idRecord);

@@ -68,6 +68,8 @@ public class UsersAdministrationEntity extends EntityImplMother   implements Cco
         Set allIdentities = rHandler.getRepositoryAdministrator().getAllIdentities();
 
         if (allIdentities.contains(userLogin.toLowerCase())) {
+            rHandler.close();
+            RepositoryController.detach();
             throw new ValidationException(userLogin.toLowerCase() + " - tento uzivatel jiz v repository existuje.");
         }
         try {
@@ -113,8 +115,8 @@ public class UsersAdministrationEntity extends EntityImplMother   implements Cco
         RepositoryHandler rHandler = RepositoryController.getCurrentSession();
         Set allIdentities = rHandler.getRepositoryAdministrator().getAllIdentities();
 
-        if (allIdentities.contains(userLogin)) {
-            rHandler.getRepositoryAdministrator().removeIdentity(userLogin);
+        if (allIdentities.contains(userLogin.toLowerCase())) {
+            rHandler.getRepositoryAdministrator().removeIdentity(userLogin.toLowerCase());
         } else {
             ReliefLogger.info("UZIVATEL NEBYL PRI ODSTRANOVANI Z DB NALEZEN V REPOSITORY !!! - " + userLogin);
         }
@@ -182,11 +184,15 @@ public class UsersAdministrationEntity extends EntityImplMother   implements Cco
             }
         }        
 
+        // roli systemadmin muze nastavit jen uzivatel, ktery je sam system admin
+        if(finalUserSecurityKompetence.contains("systemadmin")&&!ru.isSystemAdmin()){
+            throw new ValidationException("Nem\u00e1te dostate\u010dn\u00e1 pr\u00e1va k nastaven\u00ed Administr\u00e1torsk\u00e9 role.");
+        }
+
         RepositoryController.attach();
+        RepositoryHandler rHandler = RepositoryController.getCurrentSession();
 
         try {
-            RepositoryHandler rHandler = RepositoryController.getCurrentSession();
-
             // nastaveni roli
             userRoles = rHandler.getRepositoryAdministrator().getIdentityRoles(userLogin);
             tempIterator = userRoles.iterator();
@@ -205,12 +211,6 @@ public class UsersAdministrationEntity extends EntityImplMother   implements Cco
                 rHandler.getRepositoryAdministrator().addRoleToIdentity(userLogin, tempString);
             }
 
-            // roli systemadmin muze nastavit jen uzivatel, ktery je sam system admin
-            if(finalUserSecurityKompetence.contains("systemadmin")&&!ru.isSystemAdmin()){
-                throw new ValidationException("Nem\u00e1te dostate\u010dn\u00e1 pr\u00e1va k nastaven\u00ed Administr\u00e1torsk\u00e9 role.");
-            }
-
-
             securityProperty = rHandler.getSecurityAdministrator().getIdentityProperties(userLogin);
             securityProperty.setProperty("cz.norbebex.relief.security.bf", finalUserSecurityBF);
             securityProperty.setProperty("cz.norbebex.relief.security.roles", finalUserSecurityKompetence);
@@ -219,10 +219,6 @@ public class UsersAdministrationEntity extends EntityImplMother   implements Cco
             securityProperty.setProperty("com.amaio.security.identity.last_name", userSurname);
             securityProperty.setProperty("com.amaio.security.identity.email", userEmail);
             rHandler.getSecurityAdministrator().setIdentityProperties(userLogin, securityProperty);
-
-            if (rHandler != null) {
-                rHandler.close();
-            }
         } catch (NoSuchUserException ex) {
             ReliefLogger.throwing("", "", ex);
             throw new ValidationException("U\u017eivatel s p\u0159ihla\u0161ovac\u00edm jm\u00e9nem: " + userLogin + " neexistuje v repository aplikace.");
@@ -231,6 +227,9 @@ public class UsersAdministrationEntity extends EntityImplMother   implements Cco
             ReliefLogger.throwing("", "", ex);
             throw new ValidationException("U\u017eivatelsk\u00e1 role: " + tempString + " neexistuje v repository aplikace.");
         } finally {
+            if (rHandler != null) {
+                rHandler.close();
+            }
             RepositoryController.detach();
         }
 

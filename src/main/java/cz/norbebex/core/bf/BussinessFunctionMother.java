@@ -291,6 +291,7 @@ public abstract class BussinessFunctionMother implements WizardModel, CcoreRezer
             vypujcka = getWizardContextClient().create(getDomenu("cz.norbebex.core.lend.Vypujcka"));
         } catch (AddException ex) {
             ex.printStackTrace();
+            throw new WizardException("Došlo k chybě při zakládání záznamu v agendě: cz.norbebex.core.lend.Vypujcka");
         }
         vypujcka.getReferencedField("rCtenar").setKey(recCtenar.getKey());
         vypujcka.getReferencedField("rExemplar").setKey(recExemplar.getKey());
@@ -475,14 +476,14 @@ public abstract class BussinessFunctionMother implements WizardModel, CcoreRezer
                 case 2: // data
                     // For data and print functions, app admins and correctors pass and read-only
                     // users are refused. Other users pass only if their function security string
-                    // contains the code; this is a substring test.
+                    // lists the code.
                     if (ru.isApplicationAdmin() || ru.isCorrector()) {
                         return;
                     } else {
                         if (ru.isOnlyReader()) {
                             throw new WizardException("Nemáte dostatečná práva ke spuštění této funkce.");
                         } else {
-                            if (userFunctionSecurity.contains(functionSecurity)) {
+                            if (ru.isSecureForBF(functionSecurity)) {
                                 return;
                             } else {
                                 throw new WizardException("Nemáte dostatečná práva ke spuštění této funkce.");
@@ -551,9 +552,10 @@ public abstract class BussinessFunctionMother implements WizardModel, CcoreRezer
      * @return prefix + dalsi cislo
      */
     protected static Object getFormattedNextNumber(String serieName, String prefix, WizardContextClient wcc) {
-        // Example: prefix "K" and next number 15 give "K15". If getNextNumber returns null, string
-        // concatenation yields the prefix followed by "null".
-        return prefix + getNextNumber(serieName, wcc);
+        // Example: prefix "K" and next number 15 give "K15". If getNextNumber returns null, so does
+        // this method.
+        Object nextNumber = getNextNumber(serieName, wcc);
+        return nextNumber == null ? null : prefix + nextNumber;
     }
 
 }

@@ -74,8 +74,11 @@ public class ChangeIdCislo extends BussinessFunctionMother {
     public WizardMessage runBusinessMethod() throws ValidationException, WizardException, ApplicationErrorException {
         WizardMessage wm = new WizardMessage();
 
-        // Writes whatever panelLeave last stored to the record chosen in startWizard; a null value
-        // is written as null.
+        // Writes what panelLeave last stored to the record chosen in startWizard; a cleared field
+        // changes nothing.
+        if (idCisloNove == null) {
+            throw new WizardException("Nezadali jste žádnou hodnotu.");
+        }
         zaznam.getSimpleField("idCislo").setValue(idCisloNove);
         // The commit makes the change persistent.
         getWizardContextClient().commit();

@@ -15,6 +15,7 @@ import cz.norbebex.core.tools.ReliefUser;
 
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.UUID;
 
 /**
  * Everything happens in runBusinessMethod. It recreates identity "tester" and sets a property on
@@ -41,18 +42,21 @@ public class CreateUser extends BussinessFunctionMother {
     ReliefRepositoryWorker worker = new ReliefRepositoryWorker();
     ReliefUser u = new ReliefUser(getWizardContextClient());
     Object anotaceAdmina = null;
+    RepositoryHandler rHandler = null;
+    // A new password on each run, told only to whoever runs the function.
+    String heslo = UUID.randomUUID().toString().substring(0, 8);
     RepositoryController.attach(); 
     try {
       // vytvorit uzivatele
-      RepositoryHandler rHandler = RepositoryController.getCurrentSession();
+      rHandler = RepositoryController.getCurrentSession();
       // Removing "tester" first means createIdentity always starts from a fresh identity.
       rHandler.getSecurityAdministrator().removeIdentity("tester");
-      rHandler.getSecurityAdministrator().createIdentity("tester","test","admin");
+      rHandler.getSecurityAdministrator().createIdentity("tester",heslo,"admin");
       Iterator it = rHandler.getSecurityAdministrator().getAllIdentities().iterator();      
       while (it.hasNext()) {
        wm.addLine(it.next().toString());
       }
-      wm.addLine("Vytvoren novy uzivatel tester / test");
+      wm.addLine("Vytvoren novy uzivatel tester / " + heslo);
       //do anotace zapsat
       String useros = "admin";
       // This overwrites the "cz.norbebex.relief.security" property of "admin" with the fixed string
@@ -63,9 +67,14 @@ public class CreateUser extends BussinessFunctionMother {
       wm.addLine("Properties: "+ u.getProperties("cz.norbebex.relief.security"));
     } catch (NoSuchUserException e) {
       e.printStackTrace();
+      throw new WizardException("U\u017eivatel neexistuje v repository aplikace.");
     } catch (NoSuchRoleException f) {
       f.printStackTrace();
+      throw new WizardException("U\u017eivatelsk\u00e1 role admin neexistuje v repository aplikace.");
     }finally{
+      if (rHandler != null) {
+        rHandler.close();
+      }
       RepositoryController.detach();
     }
     

@@ -97,6 +97,7 @@ public class GenerovatEx extends BussinessFunctionMother implements CcoreExempla
         exemplar = getWizardContextClient().create(getDomenu("cz.norbebex.core.doc.Exemplar"));
       } catch (AddException ex) {
         ex.printStackTrace();
+        throw new WizardException("Došlo k chybě při zakládání záznamu v agendě: cz.norbebex.core.doc.Exemplar");
       }
       // The link is set on both sides: the title's table gets the key and the exemplar references
       // the title.

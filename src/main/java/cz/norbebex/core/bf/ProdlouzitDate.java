@@ -32,9 +32,12 @@ public class ProdlouzitDate extends ProdlouzitKat {
   
 
   @Override
-  public WizardMessage panelLeave(String panelName) {
+  public WizardMessage panelLeave(String panelName) throws WizardException {
     // The chosen date is kept for setTerminVraceniVypujcky. The field must hold a Date.
     datumProdlouzeni = (Date) getWizardContextClient().getWizardRecord().getSimpleField("terminVraceni").getValue();
+    if (datumProdlouzeni == null) {
+      throw new WizardException("Nezadali jste termín vrácení.");
+    }
     return null;
   }
 

@@ -130,6 +130,7 @@ public class ProdlouzitKat extends BussinessFunctionMother implements CcoreVypuj
                                                               "aktivni", null, null , null, null, null, false);
                 } catch (QueryException ex) {
                     ex.printStackTrace();
+                    throw new WizardException("Nastala vyj\u00edmka QueryException, p\u0159i zpracov\u00e1n\u00ed dotazu. (ex008)");
                 }
                 // Only an active reservation whose reader passes all three checks blocks the
                 // extension. Reservations by readers who fail any check are ignored.

@@ -89,11 +89,13 @@ public class ReloadRoles extends BussinessFunctionMother {
             // this line is skipped, while detach still runs.
             if (rHandler !=null) { rHandler.close(); }
         } catch (QueryException exq) {
-                // Query and add errors are only logged. The commit below still runs and saves any
-                // roles created before the error.
+                // Query and add errors end the function before the commit below, so no role is
+                // saved.
                 ReliefLogger.throwing("", "", exq);
+                throw new WizardException("Nastala vyj\u00edmka QueryException, p\u0159i zpracov\u00e1n\u00ed dotazu.");
         } catch (AddException exa) {
                 ReliefLogger.throwing("", "", exa);
+                throw new WizardException("Do\u0161lo k chyb\u011b p\u0159i zakl\u00e1d\u00e1n\u00ed z\u00e1znamu v agend\u011b: cz.norbebex.core.list.DroleUser");
         } finally {
             RepositoryController.detach();
         }

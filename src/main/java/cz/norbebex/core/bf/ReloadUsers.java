@@ -91,10 +91,13 @@ public class ReloadUsers extends BussinessFunctionMother implements CcoreUsersAd
             }
         } catch (QueryException exq){
             ReliefLogger.throwing("", "", exq);
+            throw new WizardException("Nastala vyjímka QueryException, při zpracování dotazu.");
         } catch (NoSuchUserException exu){
             ReliefLogger.throwing("", "", exu);
+            throw new WizardException("Uživatel " + userRepository + " neexistuje v repository aplikace.");
         } catch (AddException exa) {
             ReliefLogger.throwing("", "", exa);
+            throw new WizardException("Došlo k chybě při zakládání záznamu v agendě: cz.norbebex.core.basic.UsersAdministration");
         } finally {
             RepositoryController.detach();
         }

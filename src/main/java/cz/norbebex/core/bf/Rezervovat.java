@@ -137,6 +137,7 @@ public class Rezervovat extends BussinessFunctionMother implements CcoreExemplar
                                                     "datumVraceni", null, null, null, null, false);
         } catch (QueryException ex) {
             ex.printStackTrace();
+            throw new WizardException("Nastala vyjímka QueryException, při zpracování dotazu. (ex002)");
         }
         if (rit.hasMoreRecords()) {
             addWmLog(wm,"UPOZORNĚNÍ", "Rezervace nebyla založena.", "Čtenář má tento titul již zapůjčen.",null,titul);
@@ -173,7 +174,7 @@ public class Rezervovat extends BussinessFunctionMother implements CcoreExemplar
 
             try {
                 rit = rSeeker.getZaznamy("cz.norbebex.core.lend.Vypujcka", "rExemplar.lendExemplar", lendExemplar, "datumVraceni", null, null, null, null, null, null, false);
-            } catch (QueryException qEx) {qEx.printStackTrace();}
+            } catch (QueryException qEx) {qEx.printStackTrace(); throw new WizardException("Nastala vyjímka QueryException, při zpracování dotazu. (ex005)");}
 
             if ( rit.hasMoreRecords())
             {
@@ -213,7 +214,7 @@ public class Rezervovat extends BussinessFunctionMother implements CcoreExemplar
            rezervace = getWizardContextClient().create(getDomenu("cz.norbebex.core.lend.Rezervace"));
        } catch (AddException ex) {
             ex.printStackTrace();
-            return;
+            throw new WizardException("Došlo k chybě při zakládání záznamu v agendě: cz.norbebex.core.lend.Rezervace");
        }
        rezervace.getReferencedField("rCtenar").setKey(recCtenar.getKey());
        rezervace.getReferencedField("rTitul").setKey(recTitul.getKey());

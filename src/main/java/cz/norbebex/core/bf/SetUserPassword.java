@@ -57,6 +57,7 @@ public class SetUserPassword extends BussinessFunctionMother implements CcoreUse
            rHandler.getRepositoryAdministrator().setPassword(userName, (String) newPassword);
        } catch (NoSuchUserException ex){
            ReliefLogger.throwing("Chyba při změně hesla uživatele.", "\nLogin: " + userName + "\n", ex);
+           throw new WizardException("Uživatel " + userName + " neexistuje v repository aplikace.");
        } finally {
            if (rHandler != null) {
                 rHandler.close();

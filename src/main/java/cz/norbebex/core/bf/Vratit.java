@@ -191,8 +191,8 @@ public class Vratit extends BussinessFunctionMother implements CcoreExemplar, Cc
 
                                         while (ritVypujckyCheck.hasMoreRecords()) {
                                             vypujckaCheck = ritVypujckyCheck.nextRecord();
-                                            // je vypujceno
-                                            if ("vypujceno".equals(vypujckaCheck.getSimpleField("stavVypujcky").getValue()) && !"urgovano".equals(vypujckaCheck.getSimpleField("stavVypujcky").getValue())) {
+                                            // je vypujceno nebo urgovano
+                                            if ("vypujceno".equals(vypujckaCheck.getSimpleField("stavVypujcky").getValue()) || "urgovano".equals(vypujckaCheck.getSimpleField("stavVypujcky").getValue())) {
 
                                                 exemplarCheck = vypujckaCheck.getReferencedField("rExemplar").getReferencedRecord();
                                                 // vypujcka bez exemplare by jinak zpusobila NullPointerException

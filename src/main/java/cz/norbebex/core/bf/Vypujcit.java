@@ -144,6 +144,7 @@ public class Vypujcit
                         rit = getSelectedRecords("cz.norbebex.core.doc.Exemplar", "lendExemplar = '" + escapeLiteral(Utilities.orezString(Utilities.orezMezery(String.valueOf(polePanelu[i].getValue()), 3), "0", 1)) + "'");
                     } catch (QueryException ex) {
                         LOG.log(Level.SEVERE, null, ex);
+                        throw new WizardException("Nastala vyj\u00edmka QueryException, p\u0159i zpracov\u00e1n\u00ed dotazu.");
                     }
 
                     if (rit.hasMoreRecords()) {
@@ -349,6 +350,8 @@ public class Vypujcit
             rit = rSeeker.getZaznamy("cz.norbebex.core.lend.Vypujcka", "rExemplar.lendExemplar", lendExemplar, "datumVraceni", null, null, null, null, null, null, false);
         } catch (QueryException ex) {
             LOG.log(Level.SEVERE, null, ex);
+            // an unknown result: the caller reports the error and lends nothing
+            return -1;
         }
 
         if (rit.hasMoreRecords()) {

@@ -76,14 +76,14 @@ public class CacheCoreSetting
                     coreSettings.put(rs.getString("PARNAME"), rs.getString("PARVALUE"));
                 }
             }
-
-            if(rs != null) rs.close();
-            if(stmt != null) stmt.close();
-            if(con != null) con.close();
         }
         catch(SQLException exc)
         {
             ReliefLogger.throwing("","",exc);
+        }
+        finally
+        {
+            DirectConnection.close(rs, stmt, con);
         }
     }
 }

@@ -110,15 +110,14 @@ public class CacheKategorieCtenare implements CcoreKatCtenar
                     ReliefLogger.severe("CACHE KATEGORIE CTENARE: " + rsKategorieCtenare.getString("VALUE") + " - " + pocetDni + " - " + vaha + " - " + ulozeni);
                 }
             }
-
-            if(rsKategorieCtenare != null) rsKategorieCtenare.close();
-            if(stmtKategorie != null) stmtKategorie.close();
-            if(stmtUlozeni != null) stmtUlozeni.close();
-            if(con != null) con.close();
         }
         catch(SQLException exc)
         {
             ReliefLogger.severe("Chyba pri vytvareni CacheKategorieCtenare: " + exc);
+        }
+        finally
+        {
+            DirectConnection.close(rsKategorieCtenare, rsUlozeni, stmtKategorie, stmtUlozeni, con);
         }
 
     }

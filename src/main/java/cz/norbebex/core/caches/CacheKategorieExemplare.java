@@ -91,15 +91,15 @@ public class CacheKategorieExemplare implements CcoreKatExemplar
                 }
             }
 
-            if(rs != null) rs.close();
-            if(stmt != null) stmt.close();
-            if(con != null) con.close();
+            ReliefLogger.severe("Cache KatExemplar reloaded successfuly.");
         }
         catch(SQLException exc)
         {
             ReliefLogger.severe("Chyba pri vytvareni CacheKategorieExemplare: " + exc);
         }
-
-        ReliefLogger.severe("Cache KatExemplar reloaded successfuly.");
+        finally
+        {
+            DirectConnection.close(rs, stmt, con);
+        }
     }
 }

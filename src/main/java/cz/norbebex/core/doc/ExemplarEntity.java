@@ -106,7 +106,7 @@ public class ExemplarEntity extends RecordEntity implements ConstBasic, ConstVyp
                 // vyřazení exempláře není dovoleno, pokud na něj existuje nevrácená výpůjčka
                 if ("ejected".equalsIgnoreCase((String)rec.getSimpleField("stavRec").getValue())) {
                     try {
-                        if (rec.getSimpleField("lendExemplar")== null) {
+                        if (rec.getSimpleField("lendExemplar").getValue() == null) {
                             throw new ValidationException("Exemplář nemá zadané přírůstkové číslo, prosím doplňte jej. Do té doby nebude možno s exemplářem provést požadovanou operaci.");
                         }
                         // Loans are matched by this copy's lendExemplar value through

@@ -92,14 +92,13 @@ public class DroleUserEntity extends DListsEntity implements CcoreDroleUser {
 
 			rHandler.getRepositoryAdministrator().createRole(newRoleName.toLowerCase(), Boolean.FALSE);
 			
-			if (rHandler != null) {
-				rHandler.close();
-			}
-			
 		} catch (IllegalStateException ex) {
 			ReliefLogger.throwing("", "", ex);
 			throw new AddException("Uživatelská role: " + newRoleName.toLowerCase() + " již v repository aplikace existuje.");
 		} finally {
+			if (rHandler != null) {
+				rHandler.close();
+			}
 			RepositoryController.detach();
 		}
 		
@@ -134,10 +133,6 @@ public class DroleUserEntity extends DListsEntity implements CcoreDroleUser {
 			rHandler = RepositoryController.getCurrentSession();
 
 			rHandler.getRepositoryAdministrator().removeRole(roleToRemove.toLowerCase());
-			
-			if (rHandler != null) {
-				rHandler.close();
-			}
 
 		} catch (NoSuchRoleException ex0) {
 			ReliefLogger.throwing("Uživatelská role: " + roleToRemove.toLowerCase() + " neexistuje v repository aplikace.",
@@ -146,6 +141,9 @@ public class DroleUserEntity extends DListsEntity implements CcoreDroleUser {
 		} catch (IllegalStateException ex) {
 			ReliefLogger.throwing("Uživatelská role: " + roleToRemove.toLowerCase(), "", ex);
 		} finally {
+			if (rHandler != null) {
+				rHandler.close();
+			}
 			RepositoryController.detach();
 		}
 		

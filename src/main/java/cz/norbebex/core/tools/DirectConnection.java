@@ -33,6 +33,24 @@ public class DirectConnection implements Serializable {
   }
 
   /**
+   * Closes the given result sets, statements and connections in the order given, skipping nulls;
+   * a failure to close one is logged and the rest are still closed.
+   */
+  public static void close(AutoCloseable... resources) {
+
+    for (AutoCloseable resource : resources) {
+      try {
+        if (resource != null) {
+          resource.close();
+        }
+      } catch (Exception ex) {
+        LOG.log(Level.WARNING, "DB resource was unable to close.", ex);
+      }
+    }
+
+  }
+
+  /**
    * Returns null on lookup failure; getConnection then fails on null, logs and returns null.
    */
   private static DataSource getDataSource() {

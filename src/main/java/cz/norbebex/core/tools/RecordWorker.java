@@ -170,7 +170,8 @@ public class RecordWorker
 	            return;
 	          }
 	        }
-	        finalIdentificator = finalIdentificator + vValuesUI.get(i);
+	        // An empty value adds nothing.
+	        finalIdentificator = finalIdentificator + (vValuesUI.get(i) == null ? "" : vValuesUI.get(i));
 	      }
 	      // An empty result, for example when every part is "", clears the field instead of
 	      // storing an empty string.
@@ -221,7 +222,7 @@ public class RecordWorker
 	    types.put(BigDecimal.class.getName(), 4);
 	    types.put(Date.class.getName(), 5);
 	    types.put(Boolean.class.getName(), 6);
-	    switch (types.get(value.getClass().getName())) {
+	    switch (types.getOrDefault(value.getClass().getName(), -1)) {
 	      case 0:
 	        return (String) value;
 	      case 1:

@@ -211,9 +211,8 @@ public class RecordWorkerContext
 	  mtd = (Metadata) bfc.getFactory(
 	      com.amaio.plaant.metadata.Metadata.class).create(className);
 
-	  // A RemoteException while adding rules is only printed. The query then still runs, with only
-	  // the rules built before the failure. If the failure comes before setFilter, the filter is
-	  // not set.
+	  // A RemoteException while adding rules or the sort is printed and reported as a
+	  // QueryException; no query runs.
 	  try {
 	    // Jméno prvního pole není null (tedy query je požadováno hledat podle prvního jména
 	    if (jmenoPole1 != null) {
@@ -248,6 +247,7 @@ public class RecordWorkerContext
 	  }
 	  catch (RemoteException ex) {
 	    ex.printStackTrace();
+	    throw new QueryException(ex.getMessage());
 	  }
 
 	  // Plaantový command pro získání kolekce recordù neboli "recordsù", jež vyhovují konkretním podmínkám
@@ -281,8 +281,7 @@ public class RecordWorkerContext
 	  mtd = (Metadata) bfc.getFactory(
 	      com.amaio.plaant.metadata.Metadata.class).create(className);
 
-	  // RemoteException handling matches getZaznamy3xAND. The query runs even if rule building
-	  // failed part way.
+	  // RemoteException handling matches getZaznamy3xAND: no query runs if rule building fails.
 	  try {
 	    // Jméno prvního pole není null (tedy query je požadováno hledat podle prvního jména
 	    if (jmenoPole1 != null) {
@@ -317,6 +316,7 @@ public class RecordWorkerContext
 	  }
 	  catch (RemoteException ex) {
 	    ex.printStackTrace();
+	    throw new QueryException(ex.getMessage());
 	  }
 
 	  // Plaantový command pro získání kolekce recordù neboli "recordsù", jež vyhovují konkretním podmínkám
@@ -350,8 +350,7 @@ public class RecordWorkerContext
 	  mtd = (Metadata) bfc.getFactory(
 	      com.amaio.plaant.metadata.Metadata.class).create(className);
 
-	  // RemoteException handling matches getZaznamy3xAND. The query runs even if rule building
-	  // failed part way.
+	  // RemoteException handling matches getZaznamy3xAND: no query runs if rule building fails.
 	  try {
 	    // Jméno prvního pole není null (tedy query je požadováno hledat podle prvního jména
 	    if (jmenoPole1 != null) {
@@ -385,6 +384,7 @@ public class RecordWorkerContext
 	  }
 	  catch (RemoteException ex) {
 	    ex.printStackTrace();
+	    throw new QueryException(ex.getMessage());
 	  }
 
 	  // Plaantový command pro získání kolekce recordù neboli "recordsù", jež vyhovují konkretním podmínkám

@@ -46,8 +46,8 @@ public class ReliefNumericSeries extends ReliefContextsCommon {
             nextNumber = service.execute(serieName);
             ReliefLogger.fine("Serie " + serieName + " -> " + nextNumber);
         } catch (ServiceException exc) {
-            // On a ServiceException the error is only logged and null is returned, so callers that
-            // concatenate the result get the text "null" after the prefix.
+            // On a ServiceException the error is only logged and null is returned; the formatted
+            // numbers below are then null too.
             ReliefLogger.throwing("Chyba pri vytahovani dalsiho cilsa z ciselne rady: ", serieName, exc);
         }
         return nextNumber;
@@ -81,21 +81,16 @@ public class ReliefNumericSeries extends ReliefContextsCommon {
                 serieName = rs.getString(2);
                 ReliefLogger.fine("PREFIX = '" + prefix + "', SERIE = '" + serieName + "'");
             }
-            
-            // Resources are closed in reverse order of opening.
-            rs.close();
-            stmt.close();
-            con.close();
-            if (con.isClosed()) {
-              ReliefLogger.fine("SQL connection closed.");
-            }
         } catch (SQLException exc) {
             // After an SQL error a number is still drawn, using whatever prefix and serie name
             // were read up to that point.
             ReliefLogger.throwing("", "", exc);
+        } finally {
+            // Resources are closed in reverse order of opening.
+            DirectConnection.close(rs, stmt, con);
         }
         // Example: prefix "FA" and next number 42 give "FA42".
-        return prefix + this.getNextNumber(serieName);
+        return getFormattedNextNumber(serieName, prefix);
     }
     
   /** Vrati dalsi poradove cislo z ciselne rady daneho jmena s predpokladanym prefixem.
@@ -107,7 +102,8 @@ public class ReliefNumericSeries extends ReliefContextsCommon {
   public Object getFormattedNextNumber(String serieName, String prefix) {
     
     // No RECINFO lookup is done here; the caller supplies both the serie name and the prefix.
-    return prefix + this.getNextNumber(serieName);
+    Object nextNumber = this.getNextNumber(serieName);
+    return nextNumber == null ? null : prefix + nextNumber;
   }
 
 }

@@ -24,10 +24,12 @@ public class ReliefRepositoryWorker {
 
         Boolean exit = false;
         RepositoryHandler rHandler = RepositoryController.getCurrentSession();
-        // The Boolean result is unboxed to the primitive return type.
-        exit = rHandler.getSecurityAdministrator().identityExists(loginName);
-        
-        RepositoryController.detach();
+        try {
+            // The Boolean result is unboxed to the primitive return type.
+            exit = rHandler.getSecurityAdministrator().identityExists(loginName);
+        } finally {
+            RepositoryController.detach();
+        }
         return exit;
     }
 
@@ -41,7 +43,7 @@ public class ReliefRepositoryWorker {
      */
     public static boolean createNewUser(String loginName, String heslo, String role) {
         RepositoryController.attach();
-        // The result stays true unless the role is missing.
+        // The result stays true unless the role is missing; any other failure is thrown.
         Boolean exit = true;
         try {
             RepositoryHandler rHandler = RepositoryController.getCurrentSession();
@@ -54,9 +56,8 @@ public class ReliefRepositoryWorker {
             // Detaching in finally releases the repository session on the missing-role path as
             // well.
             RepositoryController.detach();
-            // Navrat z finally potlaci pripadne dalsi vyjimky
-            return exit;
         }
+        return exit;
     }
 
     /**
@@ -67,7 +68,7 @@ public class ReliefRepositoryWorker {
      * @param value
      */
     public static boolean setUserProperty(String loginName, String key, String value) {
-        // The result stays true unless the user is not found.
+        // The result stays true unless the user is not found; any other failure is thrown.
         Boolean exit = true;
         Properties userProperties = null;
         RepositoryHandler rHandler = null;
@@ -91,8 +92,7 @@ public class ReliefRepositoryWorker {
               }
             
             RepositoryController.detach();
-            // Navrat z finally potlaci pripadne dalsi vyjimky
-            return exit;
         }
+        return exit;
     }
 }

@@ -10,6 +10,7 @@ import com.amaio.plaant.businessFunctions.services.user.UserService;
 import cz.norbebex.core.constants.CcoreUsersAdministration;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -274,9 +275,9 @@ public class ReliefUser extends ReliefContextsCommon implements CcoreUsersAdmini
      * @return true, jestlize ma vykonani business funkce.
      */
     public final boolean isSecureForBF(String localSerure) {
-        // This is a substring test on the business-function property. A missing property is an
-        // empty string, which gives false for any non-empty identifier.
-        if (this.getProperties("cz.norbebex.relief.security.bf").contains(localSerure)) {
+        // The identifier must be one of the ";"-separated entries of the business-function
+        // property; an empty identifier names no function and gives false.
+        if (!"".equals(localSerure) && Arrays.asList(this.getProperties("cz.norbebex.relief.security.bf").split(";")).contains(localSerure)) {
             return Boolean.TRUE;
         } else {
             return Boolean.FALSE;

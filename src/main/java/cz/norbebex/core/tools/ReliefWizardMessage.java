@@ -173,7 +173,7 @@ public class ReliefWizardMessage extends WizardMessage {
     String finishMessage = "";
     // A call with no arguments adds an empty line followed by the rule.
     for (int i = 0; i < lines.length; i++) {
-      if (lines != null) {
+      if (lines[i] != null) {
         finishMessage += this.ph.HTMLtagsDiv(lines[i], "x-small", 0, false, false, false, false, "left");
       }
     }

@@ -170,13 +170,13 @@ public class Utilities {
         // A typ other than 1, 2 or 3 returns the text unchanged. Example: "  x " with typ 3 gives
         // "x".
         if (typ == 1 || typ == 3) {
-            while (vysledek.startsWith(cutMe)) {
-                vysledek = vysledek.substring(1);
+            while (!cutMe.isEmpty() && vysledek.startsWith(cutMe)) {
+                vysledek = vysledek.substring(cutMe.length());
             }
         }
         if (typ == 2 || typ == 3) {
-            while (vysledek.endsWith(cutMe)) {
-                vysledek = vysledek.substring(0, vysledek.length() - 1);
+            while (!cutMe.isEmpty() && vysledek.endsWith(cutMe)) {
+                vysledek = vysledek.substring(0, vysledek.length() - cutMe.length());
             }
         }
         return vysledek;

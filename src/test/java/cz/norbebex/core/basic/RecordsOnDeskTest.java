@@ -1,6 +1,7 @@
 package cz.norbebex.core.basic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -61,6 +62,8 @@ class RecordsOnDeskTest extends HostTestBase
         desk("create", "cz.norbebex.core.basic.RecInfo", "agenda=" + AUTOR, "serieName=autor");
         assertTrue(desk("create", AUTOR, "jmeno=Eva").contains(" idCislo=1 "));
         assertTrue(desk("create", AUTOR, "jmeno=Ema").contains(" idCislo=2 "));
+        desk("create", "cz.norbebex.core.basic.RecInfo", "agenda=cz.norbebex.core.doc.Inst");
+        assertFalse(desk("create", "cz.norbebex.core.doc.Inst").contains("idCislo"));
     }
 
     @Test

@@ -69,6 +69,7 @@ class UsersAndRolesTest extends HostTestBase
         String admins = child("cz.norbebex.core.part.CRoleUser", "CRoleUser", "systemadmin");
         assertThrows(ValidationException.class, () -> deskAs("spravce", "create", USERS, "login=eva", "roleUser+=" + admins));
         assertEquals("", new Repository(host).getIdentityProperties("eva").getProperty("cz.norbebex.relief.security.roles", ""));
+        assertFalse(new Repository(host).getIdentityRoles("eva").contains("systemadmin"));
 
         String unknownRole = child("cz.norbebex.core.part.CRoleUser", "CRoleUser", "neznama");
         assertThrows(ValidationException.class, () -> desk("create", USERS, "login=ivo", "roleUser+=" + unknownRole));

@@ -80,8 +80,9 @@ class AdministrationWizardsTest extends HostTestBase
     void createUserRecreatesTesterAndListsTheIdentities() throws Exception
     {
         String out = wizard("CreateUser");
-        assertTrue(out.startsWith("admin\ntester\nVytvoren novy uzivatel tester / test\n"), out);
-        assertEquals("test", sql("SELECT PASSWORD FROM REPO_IDENTITY WHERE LOGIN = 'tester'"));
+        assertTrue(out.startsWith("admin\ntester\nVytvoren novy uzivatel tester / "), out);
+        Object password = sql("SELECT PASSWORD FROM REPO_IDENTITY WHERE LOGIN = 'tester'");
+        assertTrue(out.contains("tester / " + password + "\n") && !"test".equals(password), out);
         assertTrue(new Repository(host).getIdentityProperties("admin").getProperty("cz.norbebex.relief.security").startsWith("a0a1"));
         wizard("CreateUser");
         assertEquals(2, new Repository(host).getAllIdentities().size());
@@ -128,6 +129,8 @@ class AdministrationWizardsTest extends HostTestBase
         String autor = id(desk("create", "cz.norbebex.core.doc.Autor", "idCislo=A1"));
         assertTrue(wizard("ChangeIdCislo", "--select", "cz.norbebex.core.doc.Autor:" + autor, "idCisloNove=1001")
                 .startsWith("Nynější číslo záznamu: A1\nNově zadané Číslo záznamu: 1001\nZměna proběhla v pořádku"));
+        assertEquals("1001", sql("SELECT IDCISLO FROM AUTOR"));
+        assertThrows(WizardException.class, () -> wizard("ChangeIdCislo", "--select", "cz.norbebex.core.doc.Autor:" + autor, "idCisloNove="));
         assertEquals("1001", sql("SELECT IDCISLO FROM AUTOR"));
 
         String user = id(desk("create", USERS, "login=eva"));

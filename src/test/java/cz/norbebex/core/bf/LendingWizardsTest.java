@@ -125,7 +125,9 @@ class LendingWizardsTest extends LibraryTestBase
     void vratitWithToEjectLosesTheLoanAndLiftsTheBan() throws Exception
     {
         String big = copy(t1, "cKatExemplar2", "A");
-        wizardOn(jan, "Vypujcit", "lendExemplar1=E1", "lendExemplar2=E4");
+        String urged = copy(t1, "cKatExemplar2", "A");
+        wizardOn(jan, "Vypujcit", "lendExemplar1=E1", "lendExemplar2=E4", "lendExemplar3=E5");
+        desk("update", VYPUJCKA, loan(urged, "vypujceno"), "stavVypujcky=urgovano");
         desk("update", CTENAR, jan, "zakazVypujcek=true");
 
         desk("wizard", "cz.norbebex.core.bf.Vratit", "lendExemplar1=E1", "toEject=true");
@@ -135,6 +137,8 @@ class LendingWizardsTest extends LibraryTestBase
 
         desk("wizard", "cz.norbebex.core.bf.Vratit", "lendExemplar1=E4");
         assertNotNull(loan(big, "vraceno"));
+        assertEquals(true, field("Ctenar", "zakazVypujcek", jan), "an urged big-category loan is still out");
+        desk("wizard", "cz.norbebex.core.bf.Vratit", "lendExemplar1=E5");
         assertEquals(false, field("Ctenar", "zakazVypujcek", jan));
         assertEquals(0, field("Ctenar", "pocetAkVypujcek", jan));
         assertTrue(desk("wizard", "cz.norbebex.core.bf.Vratit", "lendExemplar1=E2").contains("Na tento exemplář nebyla žádná výpůjčka."));
@@ -166,6 +170,9 @@ class LendingWizardsTest extends LibraryTestBase
         assertEquals(1, field("Vypujcka", "pocetProdlouzeni", loan(e1, "vypujceno")));
         assertEquals(day(Epocha.getDatum(30, true)), day(field("Vypujcka", "terminVraceni", loan(e2, "vypujceno"))));
         assertEquals(0, field("Vypujcka", "pocetProdlouzeni", loan(e2, "vypujceno")));
+
+        assertThrows(WizardException.class, () -> wizardOn(jan, "ProdlouzitDate", "terminVraceni="));
+        assertEquals(1, field("Vypujcka", "pocetProdlouzeni", loan(e1, "vypujceno")));
     }
 
     @Test

@@ -38,7 +38,7 @@ class CatalogueTest extends HostTestBase
         String image = desk("create", SOUBOR, "bSoubor=@" + png);
         assertTrue(image.contains(" nazev=obalka.png typ=image/png velikost=0 ") && image.contains(" rozmer=40x30"), image);
         String file = desk("create", SOUBOR, "bSoubor=@" + text);
-        assertTrue(file.contains(" nazev=poznamky.txt typ=text/plain velikost=2 ") && !file.contains("rozmer"), file);
+        assertTrue(file.contains(" nazev=poznamky.txt typ=text/plain velikost=3 ") && !file.contains("rozmer"), file);
 
         String again = desk("update", SOUBOR, id(image), "popis=obálka");
         assertTrue(again.contains(" nazev=obalka.png ") && again.contains(" rozmer=40x30"), again);

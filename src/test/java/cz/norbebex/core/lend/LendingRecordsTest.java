@@ -48,7 +48,7 @@ class LendingRecordsTest extends LibraryTestBase
         String kategorie = sql("SELECT ID FROM DLISTS WHERE VALUE = 'dite'").toString();
         String ema = desk("create", CTENAR, "prijmeni=Malá", "rKatCtenar=" + kategorie);
         assertTrue(ema.contains(" lendCtenar=Maládite ") && !ema.contains("prefJazyk"), ema);
-        assertTrue(desk("create", CTENAR, "prijmeni=Bílá").contains(" lendCtenar=Bílánull "));
+        assertTrue(desk("create", CTENAR, "prijmeni=Bílá").contains(" lendCtenar=Bílá "));
     }
 
     @Test
@@ -112,7 +112,10 @@ class LendingRecordsTest extends LibraryTestBase
     {
         assertEquals("E1", field("Exemplar", "lendExemplar", e1));
         settings("RC.TRIG.LendExemplar.source", "signatura;carKod");
-        assertNull(field("Exemplar", "lendExemplar", id(desk("create", EXEMPLAR, "signatura=S1"))));
+        String bezCisla = id(desk("create", EXEMPLAR, "signatura=S1"));
+        assertNull(field("Exemplar", "lendExemplar", bezCisla));
+        ValidationException noNumber = assertThrows(ValidationException.class, () -> desk("update", EXEMPLAR, bezCisla, "stavRec=ejected"));
+        assertTrue(noNumber.getMessage().contains("nemá zadané přírůstkové číslo"), noNumber.getMessage());
         assertEquals("S2X", field("Exemplar", "lendExemplar", id(desk("create", EXEMPLAR, "signatura=S2", "carKod=X"))));
         settings("RC.TRIG.LendExemplar.source", "idCislo");
 

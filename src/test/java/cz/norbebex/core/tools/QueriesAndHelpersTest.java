@@ -125,7 +125,7 @@ class QueriesAndHelpersTest extends HostTestBase
         assertEquals("1", series.getNextNumber("dodaci"));
         assertEquals("FA3", series.getFormattedNextNumber("faktury", "FA"));
         assertNull(series.getNextNumber(""));
-        assertEquals("null", series.getFormattedNextNumber());
+        assertNull(series.getFormattedNextNumber());
 
         desk("create", "cz.norbebex.core.basic.RecInfo", "agenda=" + Utilities.class.getName(), "prefix=U", "serieName=faktury");
         assertEquals("U4", series.getFormattedNextNumber());
@@ -191,6 +191,8 @@ class QueriesAndHelpersTest extends HostTestBase
         assertNull(RecordWorker.getSimpleFieldToString(copy.getSimpleField("obdobi")));
         copy.getSimpleField("obdobi").setValue(Boolean.TRUE);
         assertEquals("1", RecordWorker.getSimpleFieldToString(copy.getSimpleField("obdobi")));
+        copy.getSimpleField("obdobi").setValue(Long.valueOf(5));
+        assertNull(RecordWorker.getSimpleFieldToString(copy.getSimpleField("obdobi")));
 
         settings("RC.TRIG.LendExemplar.source", "signatura;rTitul.hlNazev");
         RecordWorker.setLend(copy, "lendExemplar", "RC.TRIG.LendExemplar.source", true);
@@ -199,7 +201,7 @@ class QueriesAndHelpersTest extends HostTestBase
         RecordWorker.setLend(bezTitulu, "lendExemplar", "RC.TRIG.LendExemplar.source", true);
         assertNull(bezTitulu.getSimpleField("lendExemplar").getValue());
         RecordWorker.setLend(bezTitulu, "lendExemplar", "RC.TRIG.LendExemplar.source", false);
-        assertEquals("S1null", bezTitulu.getSimpleField("lendExemplar").getValue());
+        assertEquals("S1", bezTitulu.getSimpleField("lendExemplar").getValue());
         RecordWorker.setLend(bezTitulu, "lendExemplar", "RC.TRIG.chybi", false);
         assertNull(bezTitulu.getSimpleField("lendExemplar").getValue());
 

@@ -3,6 +3,7 @@ package cz.norbebex.core.tools;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.amaio.plaant.businessFunctions.TriggerContext;
@@ -27,12 +28,14 @@ class RepositoryAndUserTest extends HostTestBase
         assertFalse(ReliefRepositoryWorker.createNewUser("eva", "heslo", "neznama"));
         assertFalse(ReliefRepositoryWorker.isUserExist("eva"));
         assertTrue(ReliefRepositoryWorker.createNewUser("eva", "heslo", "admin"));
+        assertThrows(IllegalStateException.class, () -> ReliefRepositoryWorker.createNewUser("eva", "jine", "admin"));
         assertEquals("heslo", sql("SELECT PASSWORD FROM REPO_IDENTITY WHERE LOGIN = 'eva'"));
 
         assertTrue(ReliefRepositoryWorker.setUserProperty("eva", "cz.norbebex.relief.security.bf", "data001"));
         assertTrue(ReliefRepositoryWorker.setUserProperty("eva", "com.amaio.security.identity.email", "eva@example.org"));
         assertEquals("data001", new Repository(host).getIdentityProperties("eva").getProperty("cz.norbebex.relief.security.bf"));
         assertFalse(ReliefRepositoryWorker.setUserProperty("ivo", "x", "y"));
+        assertThrows(NullPointerException.class, () -> ReliefRepositoryWorker.setUserProperty("eva", "x", null));
     }
 
     @Test
@@ -52,6 +55,7 @@ class RepositoryAndUserTest extends HostTestBase
         assertFalse(eva.isSystemAdmin() || eva.isCorrector() || eva.isOnlyReader());
         assertTrue(eva.isSecureForBF("sys002"));
         assertFalse(eva.isSecureForBF("data003"));
+        assertFalse(eva.isSecureForBF("data00") || eva.isSecureForBF(""));
         assertEquals("appadmin;superreader", eva.getKompetence());
         assertEquals("data001;sys002", eva.getFuncionsSecurity());
         assertEquals("odd1", eva.getZarazeni());
