@@ -37,7 +37,7 @@ public class ReloadUsers extends BussinessFunctionMother implements CcoreUsersAd
         return null;
     }
 
-    public WizardMessage panelLeave(String arg0) throws ValidationException, WizardException {
+    public WizardMessage panelLeave(String panelName) throws ValidationException, WizardException {
         return null;
     }
 

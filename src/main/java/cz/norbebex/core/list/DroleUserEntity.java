@@ -134,10 +134,10 @@ public class DroleUserEntity extends DListsEntity implements CcoreDroleUser {
 
 			rHandler.getRepositoryAdministrator().removeRole(roleToRemove.toLowerCase());
 
-		} catch (NoSuchRoleException ex0) {
+		} catch (NoSuchRoleException ex) {
 			ReliefLogger.throwing("Uživatelská role: " + roleToRemove.toLowerCase() + " neexistuje v repository aplikace.",
 					"",
-					ex0);
+					ex);
 		} catch (IllegalStateException ex) {
 			ReliefLogger.throwing("Uživatelská role: " + roleToRemove.toLowerCase(), "", ex);
 		} finally {

@@ -167,9 +167,9 @@ public class ParserHTML {
 		return "<script> setTimeout(\"window.close()\", "+sekundy+" * 1000); </script>";
 	}
     
-	public String makeParametr(String arg0) {
+	public String makeParametr(String text) {
 		// Renders the argument bold, x-small and navy (color 14).
-		return HTMLtagsSpan(arg0, "x-small", 14, true, false, false, false);
+		return HTMLtagsSpan(text, "x-small", 14, true, false, false, false);
 	}
 	
 }

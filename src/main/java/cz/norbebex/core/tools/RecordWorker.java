@@ -105,12 +105,12 @@ public class RecordWorker
 	   * String for the cast to succeed.
 	   */
 	  public static String getLend(Record rec, String lend) {
-	    Object lendCtenar = null;
+	    Object hodnota = null;
 
 	    if (rec != null) {
-	      lendCtenar = rec.getSimpleField(lend).getValue();
-	      if (lendCtenar != null) {
-	        return (String) lendCtenar;
+	      hodnota = rec.getSimpleField(lend).getValue();
+	      if (hodnota != null) {
+	        return (String) hodnota;
 	      }
 	    }
 	    return null;
