@@ -138,9 +138,8 @@ public abstract class BussinessFunctionMother implements WizardModel, CcoreRezer
 
         cal.add(java.util.Calendar.DAY_OF_MONTH, plusDny);
         if (soNe) {
-            // In Calendar, DAY_OF_WEEK 7 is Saturday and 1 is Sunday. Example: plusDny=1 on a
-            // Friday lands on Saturday and is moved on to Monday.
-            while (cal.get(Calendar.DAY_OF_WEEK) == 7 || cal.get(Calendar.DAY_OF_WEEK) == 1) {
+            // Example: plusDny=1 on a Friday lands on Saturday and is moved on to Monday.
+            while (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
             }
         }

@@ -5,6 +5,7 @@ import com.amaio.plaant.businessFunctions.TriggerContext;
 import com.amaio.plaant.businessFunctions.services.dbobjects.DbObjectService;
 import com.amaio.plaant.dbdef.DbObject;
 import com.amaio.plaant.metadata.Filter;
+import com.amaio.plaant.metadata.FilterRule;
 import com.amaio.plaant.metadata.Metadata;
 import com.amaio.plaant.util.PlaantUtilities;
 
@@ -33,31 +34,31 @@ public class ImplicitniFiltr {
     // Fresh metadata for className; the filter is set on it and then mtdOriginal is merged in.
     mtd = (Metadata) tContext.getFactory(Metadata.class).create(dbObject);
 
-    // One value: a single condition using 1/1 and final argument 1.
+    // One value: a single condition in its own brackets.
     if(hodnotaPole2 == null)  {
-      flt.addFilterUniversal(filtr, className, browser, (byte) 1, 1, jmenoPole, (byte) 1, hodnotaPole1, 1);      
+      flt.addFilterUniversal(filtr, className, browser, FilterRule.AND, 1, jmenoPole, FilterRule.EQUALS, hodnotaPole1, 1);      
       mtd.setFilter(filtr);
       mtd.merge(mtdOriginal);
       return mtd;
     }
     // Non-final conditions pass 0 as the last argument; only the last one added passes 1.
-    flt.addFilterUniversal(filtr, className, browser, (byte) 1, 1, jmenoPole, (byte) 1, hodnotaPole1, 0);      
+    flt.addFilterUniversal(filtr, className, browser, FilterRule.AND, 1, jmenoPole, FilterRule.EQUALS, hodnotaPole1, 0);      
     if(hodnotaPole3 == null)  {
-      // Later conditions use byte 2 and 0 instead of the first condition's 1 and 1.
-      flt.addFilterUniversal(filtr, className, browser, (byte) 2, 0, jmenoPole, (byte) 1, hodnotaPole2, 1);      
+      // Later conditions are OR-ed inside the bracket that the first condition opened.
+      flt.addFilterUniversal(filtr, className, browser, FilterRule.OR, 0, jmenoPole, FilterRule.EQUALS, hodnotaPole2, 1);      
       mtd.setFilter(filtr);
       mtd.merge(mtdOriginal);
       return mtd;
     }
-    flt.addFilterUniversal(filtr, className, browser, (byte) 2, 0, jmenoPole, (byte) 1, hodnotaPole2, 0); 
+    flt.addFilterUniversal(filtr, className, browser, FilterRule.OR, 0, jmenoPole, FilterRule.EQUALS, hodnotaPole2, 0); 
     if(hodnotaPole4 == null)  {
-      flt.addFilterUniversal(filtr, className, browser, (byte) 2, 0, jmenoPole, (byte) 1, hodnotaPole3, 1);  
+      flt.addFilterUniversal(filtr, className, browser, FilterRule.OR, 0, jmenoPole, FilterRule.EQUALS, hodnotaPole3, 1);  
       mtd.setFilter(filtr);
       mtd.merge(mtdOriginal);
       return mtd;
     }
-    flt.addFilterUniversal(filtr, className, browser, (byte) 2, 0, jmenoPole, (byte) 1, hodnotaPole3, 0);      
-    flt.addFilterUniversal(filtr, className, browser, (byte) 2, 0, jmenoPole, (byte) 1, hodnotaPole4, 1); 
+    flt.addFilterUniversal(filtr, className, browser, FilterRule.OR, 0, jmenoPole, FilterRule.EQUALS, hodnotaPole3, 0);      
+    flt.addFilterUniversal(filtr, className, browser, FilterRule.OR, 0, jmenoPole, FilterRule.EQUALS, hodnotaPole4, 1); 
       mtd.setFilter(filtr);
       mtd.merge(mtdOriginal);
       return mtd;

@@ -41,8 +41,8 @@ public class ReliefFilters {
 	      jmenoPole));
 	  // Compares the field with hodnotaPole. The filter combines this rule with the others already
 	  // added.
-	  filtrPravidlo = new FilterRule((byte) 1, 1,
-	                                 filtrSloupec, (byte) 1, hodnotaPole,
+	  filtrPravidlo = new FilterRule(FilterRule.AND, 1,
+	                                 filtrSloupec, FilterRule.EQUALS, hodnotaPole,
 	                                 1, false, false);
 	  filtr.addRule(filtrPravidlo);
 	}
@@ -67,9 +67,9 @@ public class ReliefFilters {
 	      jmenoPole));
 	  // No value is given. The comparison code alone selects the not-empty test stated in the
 	  // method doc.
-	  filtrPravidlo = new FilterRule((byte) 1, 1,
+	  filtrPravidlo = new FilterRule(FilterRule.AND, 1,
 	                                 filtrSloupec,
-	                                 (byte) 16,
+	                                 FilterRule.IS_NOT_EMPTY,
 	                                 null,
 	                                 1, false, false);
 	  filtr.addRule(filtrPravidlo);
@@ -94,9 +94,9 @@ public class ReliefFilters {
 	  filtrSloupec.setDbField(browser.findObject(className).getMember(
 	      jmenoPole));
 	  // Identical to the not-empty rule except for the comparison code.
-	  filtrPravidlo = new FilterRule((byte) 1, 1,
+	  filtrPravidlo = new FilterRule(FilterRule.AND, 1,
 	                                 filtrSloupec,
-	                                 (byte) 15,
+	                                 FilterRule.IS_EMPTY,
 	                                 null,
 	                                 1, false, false);
 	  filtr.addRule(filtrPravidlo);
@@ -203,8 +203,8 @@ public class ReliefFilters {
 	    ex.printStackTrace();
 	  }
 	  // The whole list is passed as the rule value, not one string.
-	  filtrPravidlo = new FilterRule((byte) 1, 1,
-	                                 filtrSloupec, (byte) 17, hodnotyPole,
+	  filtrPravidlo = new FilterRule(FilterRule.AND, 1,
+	                                 filtrSloupec, FilterRule.IN_LIST, hodnotyPole,
 	                                 1, false, false);
 	  filtr.addRule(filtrPravidlo);
 
