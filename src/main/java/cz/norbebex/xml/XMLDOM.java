@@ -67,8 +67,7 @@ public class XMLDOM
 	
 	public void setXML(byte[] xmlData) throws SAXException, IOException
 	{
-	    ByteArrayInputStream in = new ByteArrayInputStream(xmlData);
-	    setXML(in);
+	    setXML(new ByteArrayInputStream(xmlData));
 	}
 	
 	public void setXML(InputStream in) throws SAXException, IOException

@@ -568,8 +568,7 @@ public abstract class EntityImplMother extends EntityImpl implements CcoreSecuri
 	
 	protected String getYear()
 	{
-		String rok = new SimpleDateFormat("yyyy").format(new java.util.Date());
-    	return rok;
+		return new SimpleDateFormat("yyyy").format(new java.util.Date());
 	}
 	
 	
@@ -594,11 +593,9 @@ public abstract class EntityImplMother extends EntityImpl implements CcoreSecuri
 	// Reads a public static String field of this class by name.
 	protected String getFieldContent(String fieldName) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException
 	{
-		String obsah;
 		// Only public fields are found. get(null) throws NullPointerException for an instance
 		// field.
-		obsah = (String)this.getClass().getField(fieldName).get(null);
-    	return obsah;
+		return (String)this.getClass().getField(fieldName).get(null);
 	}
 	
 

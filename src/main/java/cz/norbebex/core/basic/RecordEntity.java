@@ -226,8 +226,8 @@ public class RecordEntity extends EntityImplMother   implements CcoreConfig,Ccor
 	         rs	=	stmt.executeQuery();
 	         
 	         while(rs.next()){
-	        	 prefix 	= (String) rs.getString(1);
-	        	 serieName 	= (String) rs.getString(2);
+	        	 prefix 	= rs.getString(1);
+	        	 serieName 	= rs.getString(2);
 	        	 ReliefLogger.severe("PREFIX = '" +prefix+"', SERIE = '"+serieName+"'");
 	         }
 		} catch (SQLException exc) {

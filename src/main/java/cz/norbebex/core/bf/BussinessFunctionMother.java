@@ -105,13 +105,11 @@ public abstract class BussinessFunctionMother implements WizardModel, CcoreRezer
      * from that object and the where clause to get the matching records.
      */
     protected RecordsIterator getSelectedRecords(String className, String where, boolean forUpdate) throws QueryException {
-        RecordsIterator it = null;
         DbObjectService plaantService = (DbObjectService) getWizardContextClient().getService(DbObjectService.class.getName());
         DbObject dbObject = (DbObject) plaantService.execute(className);
         Metadata mtd = (Metadata) getWizardContextClient().getFactory(Metadata.class).create(
                 new Class[]{DbObject.class, String.class}, new Object[]{dbObject, where});
-        it = getWizardContextClient().applyMetadata(mtd);
-        return it;
+        return getWizardContextClient().applyMetadata(mtd);
     }
 
     /**

@@ -4,7 +4,6 @@ import com.amaio.plaant.businessFunctions.ApplicationErrorException;
 import com.amaio.plaant.businessFunctions.ValidationException;
 import com.amaio.plaant.businessFunctions.WizardException;
 import com.amaio.plaant.businessFunctions.WizardMessage;
-import com.amaio.plaant.sync.Record;
 import com.amaio.repository.RepositoryController;
 import com.amaio.repository.RepositoryHandler;
 import com.amaio.security.impl.NoSuchRoleException;
@@ -41,7 +40,6 @@ public class CreateUser extends BussinessFunctionMother {
     WizardMessage wm = new WizardMessage();
     ReliefRepositoryWorker worker = new ReliefRepositoryWorker();
     ReliefUser u = new ReliefUser(getWizardContextClient());
-    Object anotaceAdmina = null;
     RepositoryHandler rHandler = null;
     // A new password on each run, told only to whoever runs the function.
     String heslo = UUID.randomUUID().toString().substring(0, 8);
@@ -78,7 +76,6 @@ public class CreateUser extends BussinessFunctionMother {
       RepositoryController.detach();
     }
     
-    Record rec = null;    
     // This line runs after detach, outside the repository session.
     wm.addLine("Properties: "+ u.getProperties("cz.norbebex.relief.security"));
     return wm;

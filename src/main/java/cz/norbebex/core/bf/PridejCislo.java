@@ -35,7 +35,6 @@ public class PridejCislo extends BussinessFunctionMother implements CcorePeriodi
    */
   public WizardMessage startWizard() throws ValidationException, WizardException {
     ReliefWizardMessage rwm = new ReliefWizardMessage();
-    String rokString = "";
     
     if (getWizardContextClient().getSelectedKeys().length != 1) {
       throw new WizardException("Pro tuto funkci musí být označen jeden pracovní záznam.");

@@ -1,7 +1,6 @@
 package cz.norbebex.core.bf;
 
 import com.amaio.plaant.businessFunctions.ApplicationErrorException;
-import com.amaio.plaant.businessFunctions.RecordsIterator;
 import com.amaio.plaant.businessFunctions.ValidationException;
 import com.amaio.plaant.businessFunctions.WizardException;
 import com.amaio.plaant.businessFunctions.WizardMessage;
@@ -72,10 +71,7 @@ public class SetUserPassword extends BussinessFunctionMother implements CcoreUse
 
     public WizardMessage runBusinessMethod() throws ValidationException, WizardException, ApplicationErrorException {
         ReliefWizardMessage rwm = new ReliefWizardMessage();
-        Record rec;
-        
-        RecordsIterator ritRec = getWizardContextClient().getSelectedRecords();
-        rec = ritRec.nextRecord();
+        Record rec = getWizardContextClient().getSelectedRecords().nextRecord();
         
         // pokud se má nastavit heslo abrakadabra, uživatel se zablokuje
         if ("abrakadabra".equals(newPassword)) {

@@ -20,9 +20,7 @@ public abstract class DynamicListMonolangualMother extends DynamicListMother
     {
         // This always returns a new, empty LinkedList whatever the locale, so subclasses that need
         // localization keys have to override the method.
-        List<String> exit = new LinkedList<String>();
-
-        return exit;
+        return new LinkedList<String>();
     }
 
     //==============================================================================================================================

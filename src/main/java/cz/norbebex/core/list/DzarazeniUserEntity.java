@@ -48,7 +48,7 @@ public class DzarazeniUserEntity extends DListsEntity {
 	
 	
 	@Override
-	public Record onCreateLocal(Record rec) throws AddException, com.amaio.plaant.businessFunctions.AddException {
+	public Record onCreateLocal(Record rec) throws AddException {
 		// Parent handling runs before the creation security check, which lists no competences.
 		super.onCreateLocal(rec);
 		securityOnCreateLocal(rec, SECURITY_DESK_TYPE, SECURITY_CAN_CREATE_COMPETITIONS);

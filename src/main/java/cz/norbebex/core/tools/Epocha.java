@@ -10,15 +10,12 @@ public class Epocha {
 	public static String getDateToday() {
 		// Example: 5 March 2024 gives "05. 03. 2024".
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd. MM. yyyy");
-		java.util.Date thedate = new java.util.Date();
-		String stringDate = dateFormat.format(thedate);
-		return stringDate;
+		return dateFormat.format(new java.util.Date());
 	}
 	
 	public static String getYear() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
-		String stringDate = dateFormat.format(new java.util.Date());
-		return stringDate;
+		return dateFormat.format(new java.util.Date());
 	}
 	  /**
 	   * Adds plusDny days; with soNe a weekend result moves to the next Monday, e.g. Monday plus 5

@@ -45,14 +45,13 @@ public class Utilities {
      */
     public static String getClassnameWithoutEntity(String className) {
       String entityElement = "Entity";
-        String name = className;
 
         // Only a trailing suffix is removed. "OrderEntity" becomes "Order", while "EntityOrder" is
         // left unchanged.
-        if (name.endsWith(entityElement)) {
-            return name.substring(0, name.lastIndexOf(entityElement));
+        if (className.endsWith(entityElement)) {
+            return className.substring(0, className.lastIndexOf(entityElement));
         }
-        return name;
+        return className;
     }
 
     /**
@@ -127,22 +126,20 @@ public class Utilities {
     }
 
     public static String trimText(String value, int delka, boolean sign) {
-      String trimmedText = value;
-
-        if (trimmedText == null) {
-            return trimmedText;
+        if (value == null) {
+            return value;
         }
 
-        if (trimmedText.length() <= delka) {
-            return trimmedText;
+        if (value.length() <= delka) {
+            return value;
         }
 
         // With sign set, the result is delka characters plus "...". Example: "abcdef", 3 gives
         // "abc...".
         if (sign) {
-            return trimmedText.substring(0, delka) + "...";
+            return value.substring(0, delka) + "...";
         } else {
-            return trimmedText.substring(0, delka);
+            return value.substring(0, delka);
         }
     }
 
